@@ -145,6 +145,15 @@ public class MainActivityNavigation extends AppCompatActivity implements View.On
         nav_wallet.setOnClickListener(this);
         nav_notification.setOnClickListener(this);
         paytm.setOnClickListener(this);
+        txt_balance = (TextView) findViewById(R.id.txt_balance);
+        liner_balance = (LinearLayout) findViewById(R.id.liner_balance);
+        liner_balance.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dailog = 1;
+                CheckBalance();
+            }
+        });
 
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 

@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads (AdSize): only the BANNER size the app uses.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize(320, 50);
+    final int width, height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
