@@ -1,11 +1,14 @@
-// Stand-in for the device's part: starts the backend stand-in (stubs/backend) once per JVM and runs the
-// app's main looper under Robolectric until a condition holds, as the device would between frames.
+// Stand-in for the device's part: gives the device its id, starts the backend stand-in (stubs/backend) once per
+// JVM and runs the app's main looper under Robolectric until a condition holds, as the device would between frames.
 package com.welrora.earn;
 
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.Socket;
@@ -15,7 +18,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class Host {
 
-    public static synchronized void startBackend() throws Exception {
+    /** What the device has before the app starts: its id, and the backend reachable on this machine. */
+    public static synchronized void start() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f00d1ce0fda7a");
         if (listening()) return;
         final Process backend = new ProcessBuilder("java", "stubs/backend/Backend.java")
                 .redirectErrorStream(true).redirectOutput(new File("target/backend.log")).start();
