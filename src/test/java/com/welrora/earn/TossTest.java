@@ -14,7 +14,6 @@ public class TossTest extends AppTest {
         toss.findViewById(R.id.cash).performClick();
         int won = 0;
         for (int i = 0; i < 10; i++) {
-            toss.pDialog = null;
             toss.findViewById(R.id.btnFlipCoin).performClick();
             assertEquals(toss.SelectToss.equals(toss.Toss) ? "You've won " : "Better luck", text(dialog(), R.id.msg));
             dialog().findViewById(R.id.btncancel).performClick();

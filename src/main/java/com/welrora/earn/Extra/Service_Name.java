@@ -27,7 +27,6 @@ public class Service_Name {
     public static final String referral = "referral";
     public static final String iduu = "iduu";
     public static final String device_id = "device_id";
-    public static final String ad_status = "ad_status";
     public static final String mobile = "mobile";
     public static final String number = "number";
     public static final String amount = "amount";

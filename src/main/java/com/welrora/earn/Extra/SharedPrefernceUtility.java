@@ -39,10 +39,6 @@ public class SharedPrefernceUtility {
         set("banner1", value);
     }
 
-    public String getBanner2() {
-        return get("banner2");
-    }
-
     public void setBanner2(String value) {
         set("banner2", value);
     }
