@@ -43,14 +43,25 @@ public class TaskTest extends AppTest {
         tap(grid, 1);
         Host.idleUntil(() -> dialog() != null && dialog().isShowing());
         waitForToast("Task For Click..!");
-        ((ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        tapAd();
         waitSeconds(11);
         waitForToast("Success..!");
         dialog().dismiss();
         waitForOpenTask(grid, 2);
 
+        // task 3: an install offer, tapped, then closed
+        tap(grid, 2);
+        waitForToast("Task For Install..!");
+        tapAd();
+        dialog().dismiss();
+        waitForOpenTask(grid, 3);
+
         main.onResume();
-        Host.idleUntil(() -> "2".equals(text(main, R.id.txt_balance)));
+        Host.idleUntil(() -> "3".equals(text(main, R.id.txt_balance)));
+    }
+
+    private static void tapAd() {
+        ((ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
     }
 
     private static void tap(GridView grid, int position) {
