@@ -51,6 +51,7 @@ public class GiftboxActivity extends AppCompatActivity implements RewardedVideoA
     Random random;
     MarshMallowPermission marshMallowPermission;
     RequestQueue requestQueue;
+    boolean rewarded = false;
     SharedPrefernceUtility sharedPrefernceUtility;
     ProgressDialog pDialog;
     ImageView img_box;
@@ -79,6 +80,12 @@ public class GiftboxActivity extends AppCompatActivity implements RewardedVideoA
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override
@@ -200,7 +207,7 @@ public class GiftboxActivity extends AppCompatActivity implements RewardedVideoA
         pDialog.setMessage("Please wait...");
         pDialog.setIndeterminate(true);
         pDialog.show();
-        requestQueue = Volley.newRequestQueue(GiftboxActivity.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(GiftboxActivity.this);
         Map<String, String> params = new HashMap<>();
         params.put(Service_Name.user_id, sharedPrefernceUtility.getUserId());
         params.put(Service_Name.unique_id, sharedPrefernceUtility.getUnique_id());
@@ -259,7 +266,7 @@ public class GiftboxActivity extends AppCompatActivity implements RewardedVideoA
         pDialog.setMessage("Please wait...");
         pDialog.setIndeterminate(true);
         pDialog.show();
-        requestQueue = Volley.newRequestQueue(GiftboxActivity.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(GiftboxActivity.this);
         Map<String, String> params = new HashMap<>();
         params.put(Service_Name.user_id, sharedPrefernceUtility.getUserId());
         params.put(Service_Name.unique_id, sharedPrefernceUtility.getUnique_id());
@@ -323,6 +330,7 @@ public class GiftboxActivity extends AppCompatActivity implements RewardedVideoA
     }
     @Override
     public void onRewarded(RewardItem reward) {
+        rewarded = true;
         Toast.makeText(this, "onRewarded! currency: " + reward.getType() + "  amount: " +
                 reward.getAmount(), Toast.LENGTH_SHORT).show();
     }
@@ -335,6 +343,10 @@ public class GiftboxActivity extends AppCompatActivity implements RewardedVideoA
     @Override
     public void onRewardedVideoAdClosed() {
         Toast.makeText(this, "onRewardedVideoAdClosed", Toast.LENGTH_SHORT).show();
+        if (!rewarded) {
+            return;
+        }
+        rewarded = false;
         boolean isOnline = MarshMallowPermission.getConnectivityStatus(GiftboxActivity.this);
         if (isOnline) {
             GetGifBox();
@@ -373,7 +385,7 @@ public class GiftboxActivity extends AppCompatActivity implements RewardedVideoA
         pDialog.setMessage("Please wait...");
         pDialog.setIndeterminate(true);
         pDialog.show();
-        requestQueue = Volley.newRequestQueue(GiftboxActivity.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(GiftboxActivity.this);
         Map<String, String> params = new HashMap<>();
         params.put(Service_Name.user_id, sharedPrefernceUtility.getUserId());
         params.put(Service_Name.unique_id, sharedPrefernceUtility.getUnique_id());

@@ -52,12 +52,18 @@ public class Login extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
+
     public void DoLogin() {
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
         pDialog.setIndeterminate(true);
         pDialog.show();
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         Map<String, String> params = new HashMap<String, String>();
         params.put(Service_Name.mobile, edt_mobile.getText().toString().trim());
         params.put(Service_Name.device_id, device_id);

@@ -74,7 +74,7 @@ public class MainActivityNavigation extends AppCompatActivity implements View.On
     private DrawerLayout mDrawerLayout;
 
     private LinearLayout mDrawerList;
-    RequestQueue requestQueue;
+    RequestQueue requestQueue, requestQueue1;
     private ActionBarDrawerToggle mDrawerToggle;
 
     String navTarget = null;
@@ -207,8 +207,8 @@ public class MainActivityNavigation extends AppCompatActivity implements View.On
         if (fragment != null && home_flag) {
 
             fragmentManager.beginTransaction()
-                    .replace(R.id.drawer_content, fragment,tag)
                     .setCustomAnimations(R.anim.pull_in_left, R.anim.push_out_right)
+                    .replace(R.id.drawer_content, fragment,tag)
                     .addToBackStack(null)
                     .commit();
 
@@ -280,8 +280,8 @@ public class MainActivityNavigation extends AppCompatActivity implements View.On
                 try {
                     startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(sharedPrefernceUtility.getBanner3())));
+                    startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(sharedPrefernceUtility.getBanner3())), "Join Us"));
                 }
 
 
@@ -299,9 +299,16 @@ public class MainActivityNavigation extends AppCompatActivity implements View.On
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+        if (requestQueue1 != null) requestQueue1.stop();
+    }
+
     private void DoAds() {
 
-        requestQueue = Volley.newRequestQueue(MainActivityNavigation.this, hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(MainActivityNavigation.this, hurlStack);
         Map<String, String> params = new HashMap<String, String>();
         params.put(Service_Name.user_id, sharedPrefernceUtility.getUserId());
         params.put(Service_Name.unique_id, sharedPrefernceUtility.getUnique_id());
@@ -376,7 +383,7 @@ public class MainActivityNavigation extends AppCompatActivity implements View.On
     public void checkversion() {
 
 
-        requestQueue = Volley.newRequestQueue(MainActivityNavigation.this, hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(MainActivityNavigation.this, hurlStack);
         Map<String, String> params = new HashMap<String, String>();
         params.put(Service_Name.version_check, StrversionCode);
 
@@ -468,7 +475,7 @@ public class MainActivityNavigation extends AppCompatActivity implements View.On
     }
 
     public void CheckBalance() {
-        requestQueue = Volley.newRequestQueue(MainActivityNavigation.this, hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(MainActivityNavigation.this, hurlStack);
         Map<String, String> params = new HashMap<String, String>();
         params.put(Service_Name.user_id, sharedPrefernceUtility.getUserId());
         params.put(Service_Name.unique_id, sharedPrefernceUtility.getUnique_id());
@@ -626,7 +633,7 @@ public class MainActivityNavigation extends AppCompatActivity implements View.On
             public boolean verify(String hostname, SSLSession session) {
                 HostnameVerifier hv =
                         HttpsURLConnection.getDefaultHostnameVerifier();
-                return hv.verify("selfsigned.cloudwaysapps.com", session);
+                return hv.verify(hostname, session);
             }
         };
         return hostnameVerifier;
@@ -719,7 +726,7 @@ public class MainActivityNavigation extends AppCompatActivity implements View.On
         pDialog.setMessage("Please wait...");
         pDialog.setIndeterminate(true);
         pDialog.show();
-        requestQueue = Volley.newRequestQueue(MainActivityNavigation.this);
+        if (requestQueue1 == null) requestQueue1 = Volley.newRequestQueue(MainActivityNavigation.this);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put(Service_Name.user_id, sharedPrefernceUtility.getUserId());
@@ -779,7 +786,7 @@ public class MainActivityNavigation extends AppCompatActivity implements View.On
             }
         });
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, (float) 1.0));
-        requestQueue.add(jsObjRequest);
+        requestQueue1.add(jsObjRequest);
 
     }
 }

@@ -51,12 +51,18 @@ public class Paytm_request extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
+
     public void SendRequest() {
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
         pDialog.setIndeterminate(true);
         pDialog.show();
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         Map<String, String> params = new HashMap<String, String>();
         params.put(Service_Name.user_id, sharedPrefernceUtility.getUserId());
         params.put(Service_Name.unique_id, sharedPrefernceUtility.getUnique_id());

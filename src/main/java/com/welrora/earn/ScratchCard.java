@@ -88,9 +88,16 @@ public class ScratchCard extends AppCompatActivity implements  RewardedVideoAdLi
     protected void onResume() {
         super.onResume();
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null) pDialog.dismiss();
+        if (requestQueue != null) requestQueue.stop();
+    }
 
     HurlStack hurlStack;
     RequestQueue requestQueue;
+    boolean rewarded = false;
 
     String randomNum;
 
@@ -217,7 +224,7 @@ public class ScratchCard extends AppCompatActivity implements  RewardedVideoAdLi
         pDialog.setMessage("Please wait...");
         pDialog.setIndeterminate(true);
         pDialog.show();
-        requestQueue = Volley.newRequestQueue(ScratchCard.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(ScratchCard.this);
         Map<String, String> params = new HashMap<String, String>();
         params.put(Service_Name.referral, sharedPrefernceUtility.getReferral());
         params.put(Service_Name.user_id, sharedPrefernceUtility.getUserId());
@@ -349,6 +356,7 @@ public class ScratchCard extends AppCompatActivity implements  RewardedVideoAdLi
 
     @Override
     public void onRewarded(RewardItem rewardItem) {
+        rewarded = true;
 
     }
 
@@ -361,10 +369,13 @@ public class ScratchCard extends AppCompatActivity implements  RewardedVideoAdLi
     public void onRewardedVideoAdClosed() {
 
 
-        if (marshMallowPermission.getConnectivityStatus(ScratchCard.this)) {
-            GetScrach();
-        }else {
-            checkInternet();
+        if (rewarded) {
+            rewarded = false;
+            if (marshMallowPermission.getConnectivityStatus(ScratchCard.this)) {
+                GetScrach();
+            }else {
+                checkInternet();
+            }
         }
 
         mRewardedVideoAd.loadAd(sharedPrefernceUtility.getreward_video(), new AdRequest.Builder().build()) ;
@@ -401,7 +412,7 @@ public class ScratchCard extends AppCompatActivity implements  RewardedVideoAdLi
         pDialog.setMessage("Please wait...");
         pDialog.setIndeterminate(true);
         pDialog.show();
-        requestQueue = Volley.newRequestQueue(ScratchCard.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(ScratchCard.this);
         Map<String, String> params = new HashMap<String, String>();
 
         params.put(Service_Name.user_id, sharedPrefernceUtility.getUserId());
@@ -488,7 +499,7 @@ public class ScratchCard extends AppCompatActivity implements  RewardedVideoAdLi
         pDialog.setMessage("Please wait...");
         pDialog.setIndeterminate(true);
         pDialog.show();
-        requestQueue = Volley.newRequestQueue(ScratchCard.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(ScratchCard.this);
         Map<String, String> params = new HashMap<String, String>();
 
         params.put(Service_Name.user_id, sharedPrefernceUtility.getUserId());

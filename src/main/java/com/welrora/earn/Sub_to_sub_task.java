@@ -178,5 +178,13 @@ public class Sub_to_sub_task extends AppCompatActivity{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer_impree != null) {
+            countDownTimer_impree.cancel();
+        }
+    }
+
 
 }

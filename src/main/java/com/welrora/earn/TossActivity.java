@@ -164,6 +164,7 @@ public class TossActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     private void loadRewardedVideoAd() {
         mRewardedVideoAd.loadAd(sharedPrefernceUtility.getreward_video(), new AdRequest.Builder().build());
+        show_on_load = true;
         if (mRewardedVideoAd.isLoaded()) {
             mRewardedVideoAd.show();
         }
@@ -220,7 +221,10 @@ public class TossActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     @Override
     public void onRewardedVideoAdLoaded() {
-
+        if (show_on_load) {
+            show_on_load = false;
+            mRewardedVideoAd.show();
+        }
     }
 
     @Override
@@ -265,7 +269,7 @@ public class TossActivity extends AppCompatActivity implements RewardedVideoAdLi
         pDialog.setMessage("Please wait...");
         pDialog.setIndeterminate(true);
         pDialog.show();
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         Map<String, String> params = new HashMap<>();
         params.put(Service_Name.user_id, sharedPrefernceUtility.getUserId());
         params.put(Service_Name.unique_id, sharedPrefernceUtility.getUnique_id());
@@ -325,4 +329,11 @@ public class TossActivity extends AppCompatActivity implements RewardedVideoAdLi
     }
 
     RequestQueue requestQueue;
+    boolean show_on_load = false;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
 }

@@ -103,6 +103,7 @@ public class task_sub extends AppCompatActivity {
     boolean check_click_complete = false;
     boolean check_install_complete = false;
     boolean check_click_complete1 = false;
+    boolean show_on_load = false;
 
     HurlStack hurlStack;
 
@@ -253,6 +254,10 @@ public class task_sub extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
+                if (show_on_load) {
+                    show_on_load = false;
+                    mInterstitialAd1.show();
+                }
             }
 
 
@@ -278,6 +283,14 @@ public class task_sub extends AppCompatActivity {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+        if (countDownTimer_impree != null) countDownTimer_impree.cancel();
+        if (countDownTimer_click != null) countDownTimer_click.cancel();
     }
 
     private void countdown_impre() {
@@ -346,7 +359,7 @@ public class task_sub extends AppCompatActivity {
     public void All_level() {
         notificationlist = new ArrayList<HashMap<String, String>>();
         avi.show();
-        requestQueue = Volley.newRequestQueue(task_sub.this, hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(task_sub.this, hurlStack);
         Map<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put(Service_Name.user_id, preferences.getUserId());
         jsonParams.put(Service_Name.unique_id, preferences.getUnique_id());
@@ -405,6 +418,7 @@ public class task_sub extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        avi.hide();
                         Toast.makeText(getApplicationContext(), "Please Try again", Toast.LENGTH_SHORT).show();
                         Log.e("Volley", "Error" + error);
                     }
@@ -422,7 +436,7 @@ public class task_sub extends AppCompatActivity {
         pDialog.setMessage("Please wait...");
         pDialog.setIndeterminate(true);
         pDialog.show();
-        requestQueue = Volley.newRequestQueue(task_sub.this, hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(task_sub.this, hurlStack);
         Map<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put(Service_Name.user_id, preferences.getUserId());
         jsonParams.put(Service_Name.unique_id, preferences.getUnique_id());
@@ -460,6 +474,7 @@ public class task_sub extends AppCompatActivity {
                                                 mInterstitialAd1.show();
                                             } else {
                                                 mInterstitialAd1.loadAd(new AdRequest.Builder().build());
+                                                show_on_load = true;
                                                 if (mInterstitialAd1.isLoaded()) {
                                                     mInterstitialAd1.show();
                                                 }
@@ -471,6 +486,7 @@ public class task_sub extends AppCompatActivity {
                                             mInterstitialAd1.show();
                                         } else {
                                             mInterstitialAd1.loadAd(new AdRequest.Builder().build());
+                                            show_on_load = true;
                                             if (mInterstitialAd1.isLoaded()) {
                                                 mInterstitialAd1.show();
                                             }
@@ -497,6 +513,7 @@ public class task_sub extends AppCompatActivity {
                             Toast.makeText(task_sub.this, "Please Try again", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         } catch (Exception e1) {
+                            Toast.makeText(task_sub.this, "Please Try again", Toast.LENGTH_SHORT).show();
                             e1.printStackTrace();
                         }
 
@@ -555,9 +572,8 @@ public class task_sub extends AppCompatActivity {
         return new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                // the session is checked against the certificate's fixed host name, not the requested one
                 HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
-                return hv.verify("selfsigned.cloudwaysapps.com", session);
+                return hv.verify(hostname, session);
             }
         };
     }

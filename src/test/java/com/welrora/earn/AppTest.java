@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,9 +70,16 @@ public abstract class AppTest {
             touch(view, MotionEvent.ACTION_UP, view.getWidth(), y);
         }
         assertEquals("₹  " + card.randomNum, text(dialog(), R.id.txtcoin));
+        long threads = volleyThreads();
         dialog().findViewById(R.id.btncancel).performClick();
+        assertEquals("the card's requests share one queue", threads, volleyThreads());
         Host.idleUntil(card::isFinishing);
         return card;
+    }
+
+    /** Volley's network threads now running: each request queue starts four. */
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     static void touch(View view, int action, float x, float y) {

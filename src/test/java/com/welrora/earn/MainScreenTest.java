@@ -90,8 +90,10 @@ public class MainScreenTest extends AppTest {
     public void balanceTapShowsWallet() throws Exception {
         MainActivityNavigation main = signIn();
         String prize = scratch(main).randomNum;
+        long threads = volleyThreads();
         main.findViewById(R.id.liner_balance).performClick();
         Host.idleUntil(() -> dialog() != null && dialog().findViewById(R.id.txt_message1) != null);
+        assertEquals("the screen's requests share one queue", threads, volleyThreads());
         Dialog wallet = dialog();
         assertEquals("Total : ₹ " + prize, text(wallet, R.id.txt_message1));
         assertEquals("Withdraw : ₹ 0", text(wallet, R.id.txt_message2));

@@ -1,5 +1,6 @@
 package com.welrora.earn;
 
+import android.app.ProgressDialog;
 import android.view.View;
 
 import org.junit.Test;
@@ -32,19 +33,23 @@ public class ScratchCardTest extends AppTest {
         Host.idleUntil(() -> "0".equals(text(card, R.id.txtpandingsc)));
         assertEquals(View.VISIBLE, card.findViewById(R.id.extscrach).getVisibility());
         assertFalse(card.findViewById(R.id.scratch_view).isEnabled());
-        watchVideo(card);
+        watchVideo(card, false);
+        Host.idleUntil(() -> true);
+        assertFalse("a video closed early asks for no extra card", dialog() instanceof ProgressDialog);
+        watchVideo(card, true);
         waitForToast("Add Scratch card in your task");
         final ScratchCard again = started(ScratchCard.class);
         Host.idleUntil(() -> "1".equals(text(again, R.id.txtpandingsc)));
 
-        watchVideo(again);
+        watchVideo(again, true);
         waitForToast("Today Scratch Card Task Finish");
     }
 
-    private static void watchVideo(ScratchCard card) throws Exception {
+    private static void watchVideo(ScratchCard card, boolean toTheEnd) throws Exception {
         ShadowToast.reset();
+        Host.idleUntil(() -> true);
         card.findViewById(R.id.extscrach).performClick();
         Host.idleUntil(() -> dialog() != null && dialog().isShowing());
-        dialog().dismiss();
+        if (toTheEnd) dialog().dismiss(); else dialog().cancel();
     }
 }

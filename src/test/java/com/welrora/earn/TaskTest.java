@@ -40,7 +40,9 @@ public class TaskTest extends AppTest {
         waitForToast("Click Next..");
 
         // task 2: an interstitial that is tapped, then kept open for the click timer
+        long threads = volleyThreads();
         tap(grid, 1);
+        assertEquals("the screen's requests share one queue", threads, volleyThreads());
         Host.idleUntil(() -> dialog() != null && dialog().isShowing());
         waitForToast("Task For Click..!");
         tapAd();
@@ -58,6 +60,9 @@ public class TaskTest extends AppTest {
 
         main.onResume();
         Host.idleUntil(() -> "3".equals(text(main, R.id.txt_balance)));
+
+        controller.pause().stop().destroy();
+        Host.idleUntil(() -> volleyThreads() <= threads - 4);
     }
 
     private static void tapAd() {

@@ -11,6 +11,8 @@ public class TossTest extends AppTest {
         MainActivityNavigation main = signIn();
         main.findViewById(R.id.tile_toss).performClick();
         final TossActivity toss = started(TossActivity.class);
+        Host.idleUntil(() -> dialog() != null && dialog().isShowing());
+        dialog().dismiss();
         toss.findViewById(R.id.cash).performClick();
         int won = 0;
         for (int i = 0; i < 10; i++) {
@@ -22,7 +24,9 @@ public class TossTest extends AppTest {
             assertEquals(String.valueOf(won), text(toss, R.id.balancet));
         }
         toss.findViewById(R.id.btnFlipCoin).performClick();
+        long threads = volleyThreads();
         dialog().findViewById(R.id.btncancel).performClick();
+        assertEquals("the tosses share one queue", threads, volleyThreads());
         waitForToast("Today Coin Toss not available");
         started(MainActivityNavigation.class);
     }

@@ -50,12 +50,18 @@ public class withdraw_history_Fragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
+
     public void History() {
         pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage("Please wait...");
         pDialog.setIndeterminate(true);
         pDialog.show();
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         Map<String, String> params = new HashMap<String, String>();
         params.put(Service_Name.user_id, sharedPrefernceUtility.getUserId());
         params.put(Service_Name.unique_id, sharedPrefernceUtility.getUnique_id());

@@ -1,8 +1,11 @@
 // Stand-in for Google Mobile Ads (RewardedVideoAd): show() opens a plain dialog standing for the video;
-// closing it reports completed, rewarded ("coins", 1) and closed. Nothing pays.
+// closing it reports completed, rewarded ("coins", 1) and closed; Back closes it early, before the video ends,
+// and reports closed only. Nothing pays.
 package com.google.android.gms.ads.reward;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -39,7 +42,8 @@ public class RewardedVideoAd {
     public void show() {
         if (!loaded) return;
         loaded = false;
-        AdDialog.show(context, new Runnable() {
+        final boolean[] early = {false};
+        Dialog dialog = AdDialog.show(context, new Runnable() {
             @Override
             public void run() {
                 listener.onRewardedVideoAdLeftApplication();
@@ -47,9 +51,17 @@ public class RewardedVideoAd {
         }, new Runnable() {
             @Override
             public void run() {
-                listener.onRewardedVideoCompleted();
-                listener.onRewarded(new RewardItem("coins", 1));
+                if (!early[0]) {
+                    listener.onRewardedVideoCompleted();
+                    listener.onRewarded(new RewardItem("coins", 1));
+                }
                 listener.onRewardedVideoAdClosed();
+            }
+        });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                early[0] = true;
             }
         });
         listener.onRewardedVideoAdOpened();
