@@ -47,7 +47,6 @@ public class ScratchCardTest extends AppTest {
 
     private static void watchVideo(ScratchCard card, boolean toTheEnd) throws Exception {
         ShadowToast.reset();
-        Host.idleUntil(() -> true);
         card.findViewById(R.id.extscrach).performClick();
         Host.idleUntil(() -> dialog() != null && dialog().isShowing());
         if (toTheEnd) dialog().dismiss(); else dialog().cancel();
