@@ -375,7 +375,7 @@ public class MainActivityNavigation extends AppCompatActivity implements View.On
                 System.out.println("volley Error .................");
             }
         });
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, (float) 1.0));
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsObjRequest);
 
     }
@@ -469,7 +469,7 @@ public class MainActivityNavigation extends AppCompatActivity implements View.On
 
             }
         });
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, (float) 1.0));
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsObjRequest);
 
     }
@@ -785,7 +785,7 @@ public class MainActivityNavigation extends AppCompatActivity implements View.On
 
             }
         });
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, (float) 1.0));
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue1.add(jsObjRequest);
 
     }

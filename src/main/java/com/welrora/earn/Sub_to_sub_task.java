@@ -153,7 +153,7 @@ public class Sub_to_sub_task extends AppCompatActivity{
                         Toast.makeText(Sub_to_sub_task.this, "Task Complete..", Toast.LENGTH_SHORT).show();
                         task_sub.banner_impress = true;
 
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             v.vibrate(VibrationEffect.createOneShot(1000, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
                             v.vibrate(1000);

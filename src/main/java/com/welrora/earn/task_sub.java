@@ -308,7 +308,7 @@ public class task_sub extends AppCompatActivity {
                         check_impress_complete = true;
                         Toast.makeText(task_sub.this, "Success..!", Toast.LENGTH_SHORT).show();
                         v = (Vibrator) task_sub.this.getSystemService(task_sub.this.VIBRATOR_SERVICE);
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             v.vibrate(VibrationEffect.createOneShot(1000, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
                             v.vibrate(1000);
@@ -341,7 +341,7 @@ public class task_sub extends AppCompatActivity {
                         check_click_complete = true;
                         Toast.makeText(task_sub.this, "Success..!", Toast.LENGTH_SHORT).show();
                         v = (Vibrator) task_sub.this.getSystemService(task_sub.this.VIBRATOR_SERVICE);
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             v.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
                             v.vibrate(500);
