@@ -103,10 +103,7 @@ public class MainActivityNavigation extends AppCompatActivity implements View.On
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
 
-        {
-            StrversionCode = "1";
-
-        }
+        StrversionCode = "1";
 
 
         hurlStack = new HurlStack() {
@@ -190,7 +187,6 @@ public class MainActivityNavigation extends AppCompatActivity implements View.On
         if (mDrawerToggle.onOptionsItemSelected(item))
             return true;
 
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -237,7 +233,7 @@ public class MainActivityNavigation extends AppCompatActivity implements View.On
         btnJoin.setText("Join Us");
         TextView txt=(TextView)dialog.findViewById(R.id.txt_message);
 
-        (txt).setText("Are You Sure You Want To Exit...!");
+        txt.setText("Are You Sure You Want To Exit...!");
         dialog.show();
         btnRate.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -113,18 +113,17 @@ public class ScratchCard extends AppCompatActivity implements  RewardedVideoAdLi
         sharedPrefernceUtility = new SharedPrefernceUtility( ScratchCard.this);
 
 
-        adContainer = (View)findViewById(R.id.adMobViewsra);
+        adContainer = findViewById(R.id.adMobViewsra);
         progressBar = (AnimateHorizontalProgressBar)findViewById(R.id.animate_progress_barspin);
         marshMallowPermission = new MarshMallowPermission(this);
 
         txtpanding = (TextView)findViewById(R.id.txtpandingsc);
         txttotel = (TextView)findViewById(R.id.txttotelsc);
 
-        final AdView mAdView;
-        mAdView = new AdView(ScratchCard.this);
+        final AdView mAdView = new AdView(ScratchCard.this);
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(sharedPrefernceUtility.getBanner1());
-        ((RelativeLayout)adContainer).addView((mAdView));
+        ((RelativeLayout)adContainer).addView(mAdView);
 
         // Load ads into Banner Ads
         mAdView.loadAd(new AdRequest.Builder().build());
@@ -154,7 +153,7 @@ public class ScratchCard extends AppCompatActivity implements  RewardedVideoAdLi
             }
         });
 
-        scratchTextView = ( ScratchTextView) findViewById((R.id.scratch_view));
+        scratchTextView = ( ScratchTextView) findViewById(R.id.scratch_view);
         // prize between 2 and 10
         randomNum = String.valueOf(new Random().nextInt(9) + 2);
         if (txtpanding.getText().toString().equals("0") ){

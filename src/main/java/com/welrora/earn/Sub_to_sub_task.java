@@ -73,12 +73,11 @@ public class Sub_to_sub_task extends AppCompatActivity{
 
 
 
-        adContainer = (View) findViewById(R.id.adMobView);
-        final AdView mAdView;
-        mAdView = new AdView(Sub_to_sub_task.this);
+        adContainer = findViewById(R.id.adMobView);
+        final AdView mAdView = new AdView(Sub_to_sub_task.this);
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(sharedPrefernceUtility.getBanner1());
-        ((RelativeLayout)adContainer).addView((mAdView));
+        ((RelativeLayout)adContainer).addView(mAdView);
         mAdView.loadAd(new AdRequest.Builder().build());
 
         mAdView.setAdListener(new AdListener() {
@@ -109,22 +108,20 @@ public class Sub_to_sub_task extends AppCompatActivity{
             }
         });
 
-        adContainer2 = (View) findViewById(R.id.adMobView2);
-        final AdView mAdView1;
-        mAdView1 = new AdView(Sub_to_sub_task.this);
+        adContainer2 = findViewById(R.id.adMobView2);
+        final AdView mAdView1 = new AdView(Sub_to_sub_task.this);
         mAdView1.setAdSize(AdSize.BANNER);
         mAdView1.setAdUnitId(sharedPrefernceUtility.getBanner1());
-        ((RelativeLayout)adContainer2).addView((mAdView1));
+        ((RelativeLayout)adContainer2).addView(mAdView1);
         // Load ads into Banner Ads
         mAdView1.loadAd(new AdRequest.Builder().build());
 
 
-        adContainer3 = (View) findViewById(R.id.adMobView1);
-        final AdView mAdView2;
-        mAdView2 = new AdView(Sub_to_sub_task.this);
+        adContainer3 = findViewById(R.id.adMobView1);
+        final AdView mAdView2 = new AdView(Sub_to_sub_task.this);
         mAdView2.setAdSize(AdSize.BANNER);
         mAdView2.setAdUnitId(sharedPrefernceUtility.getBanner1());
-        ((RelativeLayout)adContainer3).addView((mAdView2));
+        ((RelativeLayout)adContainer3).addView(mAdView2);
         // Load ads into Banner Ads
         mAdView2.loadAd(new AdRequest.Builder().build());
 

@@ -85,8 +85,7 @@ public class TossActivity extends AppCompatActivity implements RewardedVideoAdLi
         balance = (TextView) findViewById(R.id.balancet);
         bal = (LinearLayout) findViewById(R.id.balt);
         balance.setText(sharedPrefernceUtility.getBalance());
-        Animation st6 = AnimationUtils.loadAnimation(this, R.anim.rightside);
-        bal.startAnimation(st6);
+        bal.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rightside));
         btnFlipCoin = (Button) findViewById(R.id.btnFlipCoin);
         imgCoin = (ImageView) findViewById(R.id.imgCoin);
         rdogrp = (RadioGroup) findViewById(R.id.rdogrp);

@@ -307,7 +307,7 @@ public class task_sub extends AppCompatActivity {
                     try {
                         check_impress_complete = true;
                         Toast.makeText(task_sub.this, "Success..!", Toast.LENGTH_SHORT).show();
-                        v = (Vibrator) task_sub.this.getSystemService(task_sub.this.VIBRATOR_SERVICE);
+                        v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             v.vibrate(VibrationEffect.createOneShot(1000, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
@@ -340,7 +340,7 @@ public class task_sub extends AppCompatActivity {
                     try {
                         check_click_complete = true;
                         Toast.makeText(task_sub.this, "Success..!", Toast.LENGTH_SHORT).show();
-                        v = (Vibrator) task_sub.this.getSystemService(task_sub.this.VIBRATOR_SERVICE);
+                        v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             v.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
@@ -369,7 +369,7 @@ public class task_sub extends AppCompatActivity {
         jsonParams.put(Service_Name.level, TaskFragment.level_id);
         jsonParams.put(Service_Name.position, po + "");
         jsonParams.put(Service_Name.dump, dump + "");
-        jsonParams.put(Service_Name.task_pram, preferences.getcurrunt_task() + "");
+        jsonParams.put(Service_Name.task_pram, preferences.getcurrunt_task());
         jsonParams.put(Service_Name.dump + "1", dump_install + "");
         Log.e("parametr", "" + jsonParams);
         Custom_request myReq = new Custom_request(Request.Method.POST,
@@ -458,11 +458,11 @@ public class task_sub extends AppCompatActivity {
                             if (status.equals("1")) {
 
                                 final String task = new String(mCrypt.decrypt(jobj.getString("currunt_task")));
-                                preferences.setcurrunt_task(task + "");
+                                preferences.setcurrunt_task(task);
                                 final String timme = new String(mCrypt.decrypt(jobj.getString("timer")));
-                                preferences.settimer(timme + "");
+                                preferences.settimer(timme);
                                 final String timme1 = new String(mCrypt.decrypt(jobj.getString("timer1")));
-                                preferences.settimer1(timme1 + "");
+                                preferences.settimer1(timme1);
                                 if (!preferences.getcurrunt_task().equals("0")) {
                                     if (preferences.getad_status().equals("1")) {
                                         if (preferences.getcurrunt_task().equals("1")) {
@@ -545,8 +545,7 @@ public class task_sub extends AppCompatActivity {
             e.printStackTrace();
         }
         InputStream cert = getResources().openRawResource(R.raw.my_cert);
-        Certificate ca;
-        ca = cf.generateCertificate(cert);
+        Certificate ca = cf.generateCertificate(cert);
         cert.close();
 
         // creating a KeyStore containing our trusted CAs
