@@ -66,7 +66,7 @@ public class GiftboxActivity extends AppCompatActivity implements RewardedVideoA
     private RewardedVideoAd mRewardedVideoAd;
     View adContainer;
 
-    int coinSideCount;
+    int prize;
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -135,13 +135,13 @@ public class GiftboxActivity extends AppCompatActivity implements RewardedVideoA
                     mRewardedVideoAd.loadAd(sharedPrefernceUtility.getreward_video(), new AdRequest.Builder().build());
                     dialogbox();
                 }else {
-                    coinSideCount = random.nextInt(3);
+                    prize = random.nextInt(3);
                     boolean isOnline = MarshMallowPermission.getConnectivityStatus(GiftboxActivity.this);
                     if (isOnline) {
-                        StrPoins = String.valueOf(coinSideCount);
+                        StrPoins = String.valueOf(prize);
                         rel.setVisibility(View.VISIBLE);
                         lrn.setVisibility(View.GONE);
-                        txtvalue.setText("You've won \n \u20B9 "+coinSideCount);
+                        txtvalue.setText("You've won \n \u20B9 "+prize);
                         opengifbox();
                     } else {
                         checkInternet();

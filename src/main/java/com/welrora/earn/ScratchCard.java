@@ -233,14 +233,14 @@ public class ScratchCard extends AppCompatActivity implements  RewardedVideoAdLi
 
 
 
-        Custom_request jsonArrayRequest = new Custom_request(Request.Method.POST, Service_Name.key + Service_Name.scrachwork, params, new Response.Listener<JSONObject>() {
+        Custom_request jsonObjectRequest = new Custom_request(Request.Method.POST, Service_Name.key + Service_Name.scrachwork, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject s) {
                 try {
                     JSONObject response = s.getJSONObject("data");
-                    JSONObject response2 = s.getJSONObject("headers");
+                    JSONObject headers = s.getJSONObject("headers");
 
-                    String rendom = response2.getString("rendom");
+                    String rendom = headers.getString("rendom");
                     TokenHandler.setToken(rendom);
 
                     status = response.getString("status");
@@ -301,10 +301,10 @@ public class ScratchCard extends AppCompatActivity implements  RewardedVideoAdLi
             }
         });
 
-        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(jsonArrayRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     private  void dialogbox() {
@@ -420,14 +420,14 @@ public class ScratchCard extends AppCompatActivity implements  RewardedVideoAdLi
 
 
 
-        Custom_request jsonArrayRequest = new Custom_request(Request.Method.POST, Service_Name.key + Service_Name.scrachwork, params, new Response.Listener<JSONObject>() {
+        Custom_request jsonObjectRequest = new Custom_request(Request.Method.POST, Service_Name.key + Service_Name.scrachwork, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject s) {
                 try {
                     JSONObject response = s.getJSONObject("data");
-                    JSONObject response2 = s.getJSONObject("headers");
+                    JSONObject headers = s.getJSONObject("headers");
 
-                    String rendom = response2.getString("rendom");
+                    String rendom = headers.getString("rendom");
                     TokenHandler.setToken(rendom);
 
                     status = response.getString("status");
@@ -486,10 +486,10 @@ public class ScratchCard extends AppCompatActivity implements  RewardedVideoAdLi
             }
         });
 
-        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(jsonArrayRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     public void GetScrach() {
@@ -507,14 +507,14 @@ public class ScratchCard extends AppCompatActivity implements  RewardedVideoAdLi
 
 
 
-        Custom_request jsonArrayRequest = new Custom_request(Request.Method.POST, Service_Name.key + Service_Name.extscrach, params, new Response.Listener<JSONObject>() {
+        Custom_request jsonObjectRequest = new Custom_request(Request.Method.POST, Service_Name.key + Service_Name.extscrach, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject s) {
                 try {
                     JSONObject response = s.getJSONObject("data");
-                    JSONObject response2 = s.getJSONObject("headers");
+                    JSONObject headers = s.getJSONObject("headers");
 
-                    String rendom = response2.getString("rendom");
+                    String rendom = headers.getString("rendom");
                     TokenHandler.setToken(rendom);
 
                     status = response.getString("status");
@@ -562,10 +562,10 @@ public class ScratchCard extends AppCompatActivity implements  RewardedVideoAdLi
             }
         });
 
-        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(jsonArrayRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
 }

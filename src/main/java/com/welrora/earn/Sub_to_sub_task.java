@@ -28,7 +28,7 @@ public class Sub_to_sub_task extends AppCompatActivity{
 
     ImageView back1;
 
-    Vibrator v;
+    Vibrator vibrator;
 
     View adContainer,adContainer2,adContainer3;
 
@@ -43,7 +43,7 @@ public class Sub_to_sub_task extends AppCompatActivity{
 
         task_sub.banner_impress1 = true;
 
-        v = (Vibrator)this.getSystemService(VIBRATOR_SERVICE);
+        vibrator = (Vibrator)this.getSystemService(VIBRATOR_SERVICE);
 
 
 
@@ -151,9 +151,9 @@ public class Sub_to_sub_task extends AppCompatActivity{
                         task_sub.banner_impress = true;
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            v.vibrate(VibrationEffect.createOneShot(1000, VibrationEffect.DEFAULT_AMPLITUDE));
+                            vibrator.vibrate(VibrationEffect.createOneShot(1000, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
-                            v.vibrate(1000);
+                            vibrator.vibrate(1000);
                         }
 
                        onBackPressed();

@@ -58,7 +58,7 @@ public class TossActivity extends AppCompatActivity implements RewardedVideoAdLi
     TextView balance;
     private ImageView rotate;
     RadioGroup rdogrp;
-    RadioButton rb1, rb2;
+    RadioButton rbHeads, rbTails;
     LinearLayout lnrtoss, bal;
     private RewardedVideoAd mRewardedVideoAd;
 
@@ -89,8 +89,8 @@ public class TossActivity extends AppCompatActivity implements RewardedVideoAdLi
         btnFlipCoin = (Button) findViewById(R.id.btnFlipCoin);
         imgCoin = (ImageView) findViewById(R.id.imgCoin);
         rdogrp = (RadioGroup) findViewById(R.id.rdogrp);
-        rb1 = (RadioButton) findViewById(R.id.cash);
-        rb2 = (RadioButton) findViewById(R.id.card);
+        rbHeads = (RadioButton) findViewById(R.id.cash);
+        rbTails = (RadioButton) findViewById(R.id.card);
         lnrtoss = (LinearLayout) findViewById(R.id.lnrtoss);
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         mRewardedVideoAd.setRewardedVideoAdListener(this);
@@ -142,7 +142,7 @@ public class TossActivity extends AppCompatActivity implements RewardedVideoAdLi
 
             }
         });
-        rb1.setOnClickListener(new View.OnClickListener() {
+        rbHeads.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SelectToss = "Heads";
@@ -150,7 +150,7 @@ public class TossActivity extends AppCompatActivity implements RewardedVideoAdLi
                 btnFlipCoin.setVisibility(View.VISIBLE);
             }
         });
-        rb2.setOnClickListener(new View.OnClickListener() {
+        rbTails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SelectToss = "Tails";
@@ -280,8 +280,8 @@ public class TossActivity extends AppCompatActivity implements RewardedVideoAdLi
                 try {
                     JSONObject data = response.getJSONObject("data");
                     Log.e("responceee", "" + data);
-                    JSONObject h = response.getJSONObject("headers");
-                    String token = h.getString("rendom");
+                    JSONObject headers = response.getJSONObject("headers");
+                    String token = headers.getString("rendom");
                     TokenHandler.setToken(token);
                     status = data.getString("status");
                     msg = data.getString("message");

@@ -77,12 +77,12 @@ public class task_sub extends AppCompatActivity {
     GridView gridview;
     View adContainer;
 
-    Sub_task_Adapter image_view_adapter;
+    Sub_task_Adapter task_adapter;
 
     CountDownTimer countDownTimer_impree;
     CountDownTimer countDownTimer_click;
-    Vibrator v;
-    ArrayList<HashMap<String, String>> notificationlist;
+    Vibrator vibrator;
+    ArrayList<HashMap<String, String>> task_list;
 
 
     int po, dump, dump_install;
@@ -153,7 +153,7 @@ public class task_sub extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 po = position;
                 try {
-                    if (notificationlist.get(po).get("task 1").matches("1")) {
+                    if (task_list.get(po).get("task 1").matches("1")) {
                         Task();
                     } else {
                         Toast.makeText(task_sub.this, "Click Next..", Toast.LENGTH_SHORT).show();
@@ -307,11 +307,11 @@ public class task_sub extends AppCompatActivity {
                     try {
                         check_impress_complete = true;
                         Toast.makeText(task_sub.this, "Success..!", Toast.LENGTH_SHORT).show();
-                        v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+                        vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            v.vibrate(VibrationEffect.createOneShot(1000, VibrationEffect.DEFAULT_AMPLITUDE));
+                            vibrator.vibrate(VibrationEffect.createOneShot(1000, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
-                            v.vibrate(1000);
+                            vibrator.vibrate(1000);
                         }
                     } catch (Exception e) {
 
@@ -340,11 +340,11 @@ public class task_sub extends AppCompatActivity {
                     try {
                         check_click_complete = true;
                         Toast.makeText(task_sub.this, "Success..!", Toast.LENGTH_SHORT).show();
-                        v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+                        vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            v.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
+                            vibrator.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
-                            v.vibrate(500);
+                            vibrator.vibrate(500);
                         }
                     } catch (Exception e) {
 
@@ -357,7 +357,7 @@ public class task_sub extends AppCompatActivity {
     }
 
     public void All_level() {
-        notificationlist = new ArrayList<HashMap<String, String>>();
+        task_list = new ArrayList<HashMap<String, String>>();
         avi.show();
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(task_sub.this, hurlStack);
         Map<String, String> jsonParams = new HashMap<String, String>();
@@ -382,23 +382,23 @@ public class task_sub extends AppCompatActivity {
                         try {
                             avi.hide();
                             JSONObject jobj = jsonObj.getJSONObject("data");
-                            JSONObject jobj1 = jsonObj.getJSONObject("headers");
-                            TokenHandler.setToken(jobj1.getString("rendom"));
+                            JSONObject headers = jsonObj.getJSONObject("headers");
+                            TokenHandler.setToken(headers.getString("rendom"));
                             String status = jobj.getString("status");
                             jobj.getString("message");
 
                             if (status.equals("1")) {
                                 JSONArray jsonArray = new JSONArray(jobj.getString("task " + TaskFragment.level_id));
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    HashMap<String, String> taskList = new HashMap<String, String>();
-                                    taskList.put("task 1", (String) jsonArray.get(i));
+                                    HashMap<String, String> task = new HashMap<String, String>();
+                                    task.put("task 1", (String) jsonArray.get(i));
 
-                                    notificationlist.add(taskList);
+                                    task_list.add(task);
 
                                 }
-                                image_view_adapter = new Sub_task_Adapter(task_sub.this, notificationlist);
+                                task_adapter = new Sub_task_Adapter(task_sub.this, task_list);
 
-                                gridview.setAdapter(image_view_adapter);
+                                gridview.setAdapter(task_adapter);
                             } else if (status.equals("9")) {
                                 All_level();
                             } else if (status.equals("2")) {
@@ -449,8 +449,8 @@ public class task_sub extends AppCompatActivity {
                     public void onResponse(JSONObject jsonObj) {
                         try {
                             JSONObject jobj = jsonObj.getJSONObject("data");
-                            JSONObject jobj1 = jsonObj.getJSONObject("headers");
-                            TokenHandler.setToken(jobj1.getString("rendom"));
+                            JSONObject headers = jsonObj.getJSONObject("headers");
+                            TokenHandler.setToken(headers.getString("rendom"));
                             pDialog.dismiss();
                             String status = jobj.getString("status");
                             String message = jobj.getString("message");
